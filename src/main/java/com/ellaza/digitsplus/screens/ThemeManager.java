@@ -1,0 +1,243 @@
+package com.ellaza.digitsplus.screens;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ellaza.digitsplus.R;
+
+/**
+ * Maps the theme index carried in the launching Intent to style and resource ids. Indexes 0 and 1
+ * share one set of cell and button resources, 2 has its own, and any other value falls back to the
+ * index-0 resources.
+ */
+public class ThemeManager {
+    /**
+     * Each static field only caches the id last returned by its getter and is overwritten on every
+     * call, so the value follows whichever activity asked last.
+     */
+    private static int mSelected;
+    private static int mChecked;
+    private static int mUnChecked;
+    private static int mInactiveButton;
+    private static int mActiveButton;
+    private static int mTextColorButtonInactive;
+    private static int mTextColorButtonActive;
+    private static int mAddImageInactive;
+    private static int mAddImageActive;
+
+    public final static String EXTRA_THEME = "THEME";
+
+
+    /**
+     * Reads the theme index from the activity's Intent under EXTRA_THEME. An Intent without that
+     * extra yields 0, the dark theme.
+     */
+    public static int extractTheme(Activity activity) {
+        Intent intent = activity.getIntent();
+        return intent.getIntExtra(EXTRA_THEME, 0);
+    }
+
+
+    /**
+     * Applies the style for the index stored in the Intent. It has to run before the activity
+     * inflates its views, or they are built with the previous theme.
+     */
+    public static void onActivityCreateSetTheme(Activity activity) {
+        switch (ThemeManager.extractTheme(activity)) {
+            case 0:
+                activity.setTheme(R.style.Theme_Dark);
+                break;
+            case 1:
+                activity.setTheme(R.style.Theme_Light);
+                break;
+            case 2:
+                activity.setTheme(R.style.Theme_Yellow);
+                break;
+            // Unknown indexes use the dark style, the same as 0, so a bad extra never leaves the
+            // activity without a theme.
+            default:
+                activity.setTheme(R.style.Theme_Dark);
+        }
+    }
+
+    /**
+     * Background for the currently selected cell. The yellow theme (2) gets its own drawable;
+     * every other index shares one.
+     */
+    public static int getSelectedCell(Activity activity) {
+        switch (ThemeManager.extractTheme(activity)) {
+            case 0:
+                mSelected = R.drawable.selected_dark_light;
+                break;
+            case 1:
+                mSelected = R.drawable.selected_dark_light;
+                break;
+            case 2:
+                mSelected = R.drawable.selected_yellow;
+                break;
+            default:
+                mSelected = R.drawable.selected_dark_light;
+        }
+        return mSelected;
+    }
+
+    /**
+     * Background for a cell whose state is 0. DigitsAdapter uses it for cells that show no digit
+     * and cannot be clicked.
+     */
+    public static int getCheckedCell(Activity activity) {
+        switch (ThemeManager.extractTheme(activity)) {
+            case 0:
+                mChecked = R.drawable.crossed_dark_light;
+                break;
+            case 1:
+                mChecked = R.drawable.crossed_dark_light;
+                break;
+            case 2:
+                mChecked = R.drawable.crossed_yellow;
+                break;
+            default:
+                mChecked = R.drawable.crossed_dark_light;
+        }
+        return mChecked;
+
+    }
+
+    /**
+     * Background for an ordinary cell. It is also used for the padding cells past the end of the
+     * cell list.
+     */
+    public static int getUnCheckedCell(Activity activity) {
+        switch (ThemeManager.extractTheme(activity)) {
+            case 0:
+                mUnChecked = R.drawable.cell_dark_light;
+                break;
+            case 1:
+                mUnChecked = R.drawable.cell_dark_light;
+                break;
+            case 2:
+                mUnChecked = R.drawable.cell_yellow;
+                break;
+            default:
+                mUnChecked = R.drawable.cell_dark_light;
+        }
+        return mUnChecked;
+
+    }
+
+    /**
+     * The button drawables, text colors and add images below follow the same split: index 2 gets
+     * its own resource, and any other value gets the one shared by 0 and 1.
+     */
+    public static int getInactiveButton(Activity activity) {
+        switch (ThemeManager.extractTheme(activity)) {
+            case 0:
+                mInactiveButton = R.drawable.button_dark_inactive;
+                break;
+            case 1:
+                mInactiveButton = R.drawable.button_dark_inactive;
+                break;
+            case 2:
+                mInactiveButton = R.drawable.button_color_inactive;
+                break;
+            default:
+                mInactiveButton = R.drawable.button_dark_inactive;
+        }
+        return mInactiveButton;
+
+    }
+
+
+    public static int getActiveButton(Activity activity) {
+        switch (ThemeManager.extractTheme(activity)) {
+            case 0:
+                mActiveButton = R.drawable.add_button_dark;
+                break;
+            case 1:
+                mActiveButton = R.drawable.add_button_dark;
+                break;
+            case 2:
+                mActiveButton = R.drawable.add_button_yellow;
+                break;
+            default:
+                mActiveButton = R.drawable.add_button_dark;
+        }
+        return mActiveButton;
+
+    }
+
+    /**
+     * Returns a color resource id rather than a color value. The caller must resolve it before
+     * using it as a color.
+     */
+    public static int getTextColorButtonInactive(Activity activity) {
+        switch (ThemeManager.extractTheme(activity)) {
+            case 0:
+                mTextColorButtonInactive = R.color.inactive_dark_light;
+                break;
+            case 1:
+                mTextColorButtonInactive = R.color.inactive_dark_light;
+                break;
+            case 2:
+                mTextColorButtonInactive = R.color.inactive_color;
+                break;
+            default:
+                mTextColorButtonInactive = R.color.inactive_dark_light;
+        }
+        return mTextColorButtonInactive;
+
+    }
+
+    public static int getTextColorButtonActive(Activity activity) {
+        switch (ThemeManager.extractTheme(activity)) {
+            case 0:
+                mTextColorButtonActive = R.color.classic_color_dark;
+                break;
+            case 1:
+                mTextColorButtonActive = R.color.classic_color_dark;
+                break;
+            case 2:
+                mTextColorButtonActive = R.color.color_add;
+                break;
+            default:
+                mTextColorButtonActive = R.color.classic_color_dark;
+        }
+        return mTextColorButtonActive;
+    }
+
+    public static int getAddImageInactive(Activity activity) {
+        switch (ThemeManager.extractTheme(activity)) {
+            case 0:
+                mAddImageInactive = R.drawable.add_dark_inactive;
+                break;
+            case 1:
+                mAddImageInactive = R.drawable.add_dark_inactive;
+                break;
+            case 2:
+                mAddImageInactive = R.drawable.add_color_inactive;
+                break;
+            default:
+                mAddImageInactive = R.drawable.add_dark_inactive;
+        }
+        return mAddImageInactive;
+
+    }
+
+    public static int getAddImageActive(Activity activity) {
+        switch (ThemeManager.extractTheme(activity)) {
+            case 0:
+                mAddImageActive = R.drawable.add_dark_ligth;
+                break;
+            case 1:
+                mAddImageActive = R.drawable.add_dark_ligth;
+                break;
+            case 2:
+                mAddImageActive = R.drawable.add_yellow;
+                break;
+            default:
+                mAddImageActive = R.drawable.add_dark_ligth;
+        }
+        return mAddImageActive;
+
+    }
+}
