@@ -122,7 +122,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
         mMainCollection = new ArrayList<Cell>();
         EasyTracker.getInstance().setContext(this);
 
-        // A null result means no saved board file exists, so a fresh classic board is dealt;
+        // A null result means no saved board file can be read, so a fresh classic board is dealt;
         // otherwise the saved game and its undo stack are restored.
         if (loadMainCollection() != null) {
 
@@ -598,8 +598,9 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
         mFileDigits = getFileStreamPath("digits.ini");
         try {
             if (!mFileDigits.exists()) {
-                // Null tells onCreate that there is no saved game; otherwise the field is replaced
-                // by the deserialized list and that list is returned.
+                // Null, here or for a file that cannot be read, tells onCreate that there is no saved
+                // game; otherwise the field is replaced by the deserialized list and that list is
+                // returned.
                 return null;
             }
             FileInputStream mFileInputStream = openFileInput("digits.ini");
@@ -610,6 +611,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
             mFileInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return mMainCollection;
     }
@@ -678,10 +680,12 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
     }
 
     public void exitGame() {
-        // Only a game in progress records its time and is saved before the activity finishes; save
-        // errors are printed and do not stop the exit.
+        // Only a started game is saved before the activity finishes, and a won one keeps the final
+        // time that gameScore recorded; save errors are printed and do not stop the exit.
         if (!mGameStarted) {
-            setElapsedTime();
+            if (mDigitsLogic.getDigitsCounter() != 0) {
+                setElapsedTime();
+            }
             mChronometer.stop();
             try {
                 saveGame();

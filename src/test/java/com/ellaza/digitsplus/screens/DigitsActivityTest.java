@@ -29,9 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.ObjectOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class DigitsActivityTest {
@@ -185,6 +188,10 @@ public class DigitsActivityTest {
         assertTrue(win.isShowing());
         String time = text(R.id.chron);
         assertEquals(time, clockAfter(5));
+        shadowOf(activity).clickMenuItem(R.id.menu_exit);
+        relaunch(new Intent(activity, DigitsActivity.class));
+        assertEquals(time, text(R.id.chron));
+        win = ShadowDialog.getLatestDialog();
 
         win.findViewById(R.id.winButton).performClick();
         assertFalse(win.isShowing());
@@ -283,7 +290,7 @@ public class DigitsActivityTest {
     }
 
     @Test
-    public void leavingSavesAndTheNextLaunchResumes() {
+    public void leavingSavesAndTheNextLaunchResumes() throws Exception {
         controller.pause();
         assertFalse(activity.getFileStreamPath(Consts.FILENAME).exists());
         controller.resume();
@@ -302,5 +309,15 @@ public class DigitsActivityTest {
         activity.onBackPressed();
         assertCounters(50, 2);
         assertEquals("1", cell(19).getText().toString());
+
+        // A board file that cannot be read deals a new board.
+        controller.pause().stop().destroy();
+        File board = activity.getFileStreamPath(Consts.FILENAME);
+        byte[] saved = Files.readAllBytes(board.toPath());
+        Files.write(board.toPath(), Arrays.copyOf(saved, saved.length / 2));
+        controller = Robolectric.buildActivity(DigitsActivity.class).setup();
+        focus();
+        assertCounters(27, 0);
+        assertEquals("1", cell(0).getText().toString());
     }
 }
