@@ -14,9 +14,8 @@ import java.util.Stack;
 public class DigitsLogic {
 
     public Stack<Object> mStack = new Stack<Object>();
-    private int mDigitsScore = 0;
-    // Take to const START_DIGITS_COUNT
-    private int mDigitsCounter = 27;
+    private int mDigitsScore = Consts.START_DIGITS_SCORE;
+    private int mDigitsCounter = Consts.START_DIGITS_COUNT;
 
     private ArrayList<Cell> mMainCollection;
     private ArrayList<Cell> mTempList;
@@ -85,13 +84,13 @@ public class DigitsLogic {
     private void checkVerticalStateCells() {
         if (mFirstPosition < mSecondPosition) {
             for (int i = 1; i <= Math.abs(mFirstPosition - mSecondPosition) / Consts.NUM_COLUMNS - 1; i++) {
-                if (mMainCollection.get(mSecondPosition - i * 9).getState() == Consts.UNCHECKED) {
+                if (mMainCollection.get(mSecondPosition - i * Consts.NUM_COLUMNS).getState() == Consts.UNCHECKED) {
                     return;
                 }
             }
         } else {
             for (int i = 1; i <= Math.abs(mFirstPosition - mSecondPosition) / Consts.NUM_COLUMNS - 1; i++) {
-                if (mMainCollection.get(mSecondPosition + i * 9).getState() == Consts.UNCHECKED) {
+                if (mMainCollection.get(mSecondPosition + i * Consts.NUM_COLUMNS).getState() == Consts.UNCHECKED) {
                     return;
                 }
             }

@@ -90,7 +90,6 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
     private long mElapsedTime;
     private SharedPreferences mSharedPreferences;
     private SharedPreferences.Editor mEditor;
-    private static final String SCROLL_POSITION = "scrollPosition";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -98,18 +97,18 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
         ThemeManager.onActivityCreateSetTheme(this);
         mDisplay = getWindowManager().getDefaultDisplay();
         // For example a 720-pixel-wide display gives 80-pixel cells.
-        mWidthHeight = mDisplay.getWidth() / 9;
+        mWidthHeight = mDisplay.getWidth() / Consts.NUM_COLUMNS;
         setContentView(R.layout.main);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         mFontBold = Typeface.createFromAsset(this.getBaseContext()
-                .getAssets(), "fonts/segoescb.ttf");
+                .getAssets(), Consts.CONFIG_FONT_SEGOE_BOLD);
         mFontNormal = Typeface.createFromAsset(this.getBaseContext()
-                .getAssets(), "fonts/segoesc.ttf");
+                .getAssets(), Consts.CONFIG_FONT_SEGOE);
         mChronometer = (Chronometer) findViewById(R.id.chron);
         mChronometer.setTypeface(mFontNormal);
         mRefreshButton = (Button) findViewById(R.id.button_plus);
         mRefreshButton.setTypeface(mFontBold);
-        mRefreshButton.setWidth(mWidthHeight * 3);
+        mRefreshButton.setWidth(mWidthHeight * Consts.BUTTON_SIZE_3);
         getSupportActionBar().setNavigationMode(
                 ActionBar.NAVIGATION_MODE_TABS);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
@@ -117,7 +116,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
         createTabs();
 
         mGridView = (GridView) findViewById(R.id.gridViewMain);
-        mGridView.setNumColumns(9);
+        mGridView.setNumColumns(Consts.NUM_COLUMNS);
 
         mMainCollection = new ArrayList<Cell>();
         EasyTracker.getInstance().setContext(this);
@@ -160,9 +159,9 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
 
         getSupportActionBar().setSelectedNavigationItem(
                 ThemeManager.extractTheme(this));
-        darkTab.setTag(0);
-        lightTab.setTag(1);
-        colorTab.setTag(2);
+        darkTab.setTag(Consts.DARK);
+        lightTab.setTag(Consts.LIGHT);
+        colorTab.setTag(Consts.COLOR);
     }
 
     /**
@@ -211,7 +210,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
                 break;
 
             case R.id.menu_help:
-                showDialog(2);
+                showDialog(Consts.HELP);
                 bool = true;
                 break;
 
@@ -245,7 +244,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
                 break;
 
             case R.string.help:
-                showDialog(2);
+                showDialog(Consts.HELP);
                 bool = true;
                 break;
 
@@ -263,7 +262,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
             // exitGame saves any game in progress and finishes this instance before the same
             // intent is started again with the chosen tag index as the THEME extra.
             exitGame();
-            startActivity(getIntent().putExtra("THEME",
+            startActivity(getIntent().putExtra(ThemeManager.EXTRA_THEME,
                     ((Integer) tab.getTag()).intValue()));
             overridePendingTransition(android.R.anim.fade_in,
                     android.R.anim.fade_out);
@@ -326,10 +325,10 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
     private void generateNewGame() {
         // The array has room for 27 cells, so CONST_ARRAY must hold at most 27 values; each value
         // becomes a cell added at index i, which expects mMainCollection to be empty first.
-        Cell[] mConstantCell = new Cell[27];
+        Cell[] mConstantCell = new Cell[Consts.START_DIGITS_COUNT];
 
         for (int i = 0; i < Consts.CONST_ARRAY.length; i++) {
-            mConstantCell[i] = new Cell(1,
+            mConstantCell[i] = new Cell(Consts.UNCHECKED,
                     Consts.CONST_ARRAY[i]);
             mMainCollection.add(i, mConstantCell[i]);
         }
@@ -343,13 +342,13 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
      */
 
     private void generateRandomGame() {
-        Cell[] mConstantCell = new Cell[27];
+        Cell[] mConstantCell = new Cell[Consts.START_DIGITS_COUNT];
         Random random = new Random();
         int cell;
         for (int i = 0; i < Consts.CONST_ARRAY.length; i++) {
             // nextInt(9) yields 0 to 8, so each random digit is in the range 1 to 9.
             cell = random.nextInt(9) + 1;
-            mConstantCell[i] = new Cell(1, cell);
+            mConstantCell[i] = new Cell(Consts.UNCHECKED, cell);
             mMainCollection.add(i, mConstantCell[i]);
         }
         this.mGameStarted = true;
@@ -365,15 +364,15 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
 
         mSharedPreferences = getPreferences(MODE_PRIVATE);
 
-        mElapsedTime = mSharedPreferences.getLong("Stopwatch",
+        mElapsedTime = mSharedPreferences.getLong(Consts.STOPWACTH,
                 mElapsedTime);
         mDigitsLogic.setDigitsScore(mSharedPreferences.getInt(
-                "DigitsScore", mDigitsLogic.getDigitsScore()));
+                Consts.DIGITS_SCORE, mDigitsLogic.getDigitsScore()));
         mDigitsLogic.setDigitsCounter(mSharedPreferences.getInt(
-                "DigitsCounter", mDigitsLogic.getDigitsCounter()));
+                Consts.DIGITS_COUNTER, mDigitsLogic.getDigitsCounter()));
         // The keys read here must match the ones written in saveGame; missing keys fall back to
         // the current values.
-        mGridView.setSelection(mSharedPreferences.getInt(SCROLL_POSITION,
+        mGridView.setSelection(mSharedPreferences.getInt(Consts.SCROLL_POSITION,
                 mEmptyCell));
     }
 
@@ -400,10 +399,10 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
             gameScore();
         // Refresh is disabled once the digit count passes 1500 (1501 * 2 = 3002 > 3000), once
         // digits plus score exceed 13500, or when the count is exactly 3000.
-        if ((mDigitsLogic.getDigitsCounter() * 2) > 3000
+        if ((mDigitsLogic.getDigitsCounter() * 2) > Consts.MAX_COUNTER_OF_DIGITS
                 || (mDigitsLogic.getDigitsCounter() + mDigitsLogic
-                        .getDigitsScore()) > 13500
-                || mDigitsLogic.getDigitsCounter() == 3000) {
+                        .getDigitsScore()) > Consts.MAX_ARRAY_SIZE
+                || mDigitsLogic.getDigitsCounter() == Consts.MAX_COUNTER_OF_DIGITS) {
             setInactiveRefreshButton();
             Toast.makeText(this, R.string.limit_off, Toast.LENGTH_SHORT)
                     .show();
@@ -481,15 +480,15 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
                     reloadView();
                 } else if (isOnHorizontal() & !isOnVertical()) {
                     mDigitsLogic.checkCells(mClickedCells.get(0),
-                            mClickedCells.get(1), 1);
+                            mClickedCells.get(1), Consts.HORIZONTAL);
                     reloadView();
                 } else if (isOnVertical() & !isOnHorizontal()) {
                     mDigitsLogic.checkCells(mClickedCells.get(0),
-                            mClickedCells.get(1), 2);
+                            mClickedCells.get(1), Consts.VERTICAL);
                     reloadView();
                 } else if (isOnParallel()) {
                     mDigitsLogic.checkCells(mClickedCells.get(0),
-                            mClickedCells.get(1), 3);
+                            mClickedCells.get(1), Consts.PARALLEL);
                     reloadView();
                 } else {
                     // Two cells with no row or column relation simply drop the selection.
@@ -515,23 +514,23 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
 
     private boolean isOnHorizontal() {
         // Integer division by 9 gives the row of a grid position.
-        return mClickedCells.get(0) / 9 == mClickedCells
-                .get(1) / 9;
+        return mClickedCells.get(0) / Consts.NUM_COLUMNS == mClickedCells
+                .get(1) / Consts.NUM_COLUMNS;
     }
 
     private boolean isOnVertical() {
         // Remainder by 9 gives the column of a grid position.
-        return mClickedCells.get(0) % 9 == mClickedCells
-                .get(1) % 9;
+        return mClickedCells.get(0) % Consts.NUM_COLUMNS == mClickedCells
+                .get(1) % Consts.NUM_COLUMNS;
     }
 
     private boolean isOnParallel() {
         // True when the two cells lie in consecutive rows, in either click order; the row test
         // alone decides, so columns can differ.
-        return mClickedCells.get(0) / 9 == (mClickedCells
-                .get(1) + 9) / 9
-                || mClickedCells.get(1) / 9 == (mClickedCells
-                        .get(0) + 9) / 9;
+        return mClickedCells.get(0) / Consts.NUM_COLUMNS == (mClickedCells
+                .get(1) + Consts.NUM_COLUMNS) / Consts.NUM_COLUMNS
+                || mClickedCells.get(1) / Consts.NUM_COLUMNS == (mClickedCells
+                        .get(0) + Consts.NUM_COLUMNS) / Consts.NUM_COLUMNS;
     }
 
     public void saveGame() {
@@ -540,17 +539,17 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
         mEditor = mSharedPreferences.edit();
 
         // Stores the negative elapsed offset that onResume adds back to the current time.
-        mEditor.putLong("Stopwatch", getElapsedTime());
+        mEditor.putLong(Consts.STOPWACTH, getElapsedTime());
         mEditor.commit();
 
-        mEditor.putInt("DigitsScore", mDigitsLogic.getDigitsScore());
+        mEditor.putInt(Consts.DIGITS_SCORE, mDigitsLogic.getDigitsScore());
         mEditor.commit();
 
-        mEditor.putInt("DigitsCounter", mDigitsLogic.getDigitsCounter());
+        mEditor.putInt(Consts.DIGITS_COUNTER, mDigitsLogic.getDigitsCounter());
         mEditor.commit();
 
         // The first visible position is restored later through setSelection in continueGame.
-        mEditor.putInt(SCROLL_POSITION, mGridView.getFirstVisiblePosition());
+        mEditor.putInt(Consts.SCROLL_POSITION, mGridView.getFirstVisiblePosition());
         mEditor.commit();
 
         saveMainCollection();
@@ -558,13 +557,13 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
     }
 
     private void saveMainCollection() {
-        mFileDigits = getFileStreamPath("digits.ini");
+        mFileDigits = getFileStreamPath(Consts.FILENAME);
         try {
             // The board is written with Java serialization to digits.ini in private storage, so
             // Cell must be serializable; any failure is printed and otherwise ignored.
             if (mFileDigits.exists() || mFileDigits.createNewFile()) {
                 FileOutputStream mFileOutputStream = openFileOutput(
-                        "digits.ini", MODE_PRIVATE);
+                        Consts.FILENAME, MODE_PRIVATE);
                 ObjectOutputStream mObjectOutputStream = new ObjectOutputStream(
                         mFileOutputStream);
                 mObjectOutputStream.writeObject(mMainCollection);
@@ -576,11 +575,11 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
     }
 
     private void saveUndoCollection() {
-        mFileStack = getFileStreamPath("stack.ini");
+        mFileStack = getFileStreamPath(Consts.STACK_NAME);
         try {
             if (mFileStack.exists() || mFileStack.createNewFile()) {
                 FileOutputStream mFileOutputStreamStack = openFileOutput(
-                        "stack.ini", MODE_PRIVATE);
+                        Consts.STACK_NAME, MODE_PRIVATE);
                 ObjectOutputStream mObjectOutputStreamStack = new ObjectOutputStream(
                         mFileOutputStreamStack);
                 // Persists the undo history from DigitsLogic so that back presses still work after
@@ -595,7 +594,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
 
     @SuppressWarnings("unchecked")
     public ArrayList<Cell> loadMainCollection() {
-        mFileDigits = getFileStreamPath("digits.ini");
+        mFileDigits = getFileStreamPath(Consts.FILENAME);
         try {
             if (!mFileDigits.exists()) {
                 // Null, here or for a file that cannot be read, tells onCreate that there is no saved
@@ -603,7 +602,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
                 // returned.
                 return null;
             }
-            FileInputStream mFileInputStream = openFileInput("digits.ini");
+            FileInputStream mFileInputStream = openFileInput(Consts.FILENAME);
             ObjectInputStream mObjectInputStream = new ObjectInputStream(
                     mFileInputStream);
             mMainCollection = (ArrayList<Cell>) mObjectInputStream
@@ -618,12 +617,12 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
 
     @SuppressWarnings("unchecked")
     public void loadUndoCollection() {
-        mFileStack = getFileStreamPath("stack.ini");
+        mFileStack = getFileStreamPath(Consts.STACK_NAME);
         try {
             // Requires mDigitsLogic to be set already; with no stack file the logic keeps the
             // stack it was built with.
             if (mFileStack.exists()) {
-                FileInputStream mFileInputStreamStack = openFileInput("stack.ini");
+                FileInputStream mFileInputStreamStack = openFileInput(Consts.STACK_NAME);
                 ObjectInputStream mObjectInputStreamStack = new ObjectInputStream(
                         mFileInputStreamStack);
                 mDigitsLogic.setStack((Stack) mObjectInputStreamStack
@@ -640,8 +639,8 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
      * and stops the clock, so the listeners can deal a new board into the empty list.
      */
     private void gameOver() {
-        mFileDigits = getFileStreamPath("digits.ini");
-        mFileStack = getFileStreamPath("stack.ini");
+        mFileDigits = getFileStreamPath(Consts.FILENAME);
+        mFileStack = getFileStreamPath(Consts.STACK_NAME);
         try {
             mFileDigits.getCanonicalFile().delete();
             mFileStack.getCanonicalFile().delete();
@@ -663,15 +662,15 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
     public void newGame() {
         // The dialog is built once by onCreateDialog, which also sets mRadioGroup; clearing the
         // check means neither option appears chosen when it is shown again.
-        showDialog(3);
+        showDialog(Consts.NEW_GAME);
         mRadioGroup.clearCheck();
     }
 
     private void startPlay() {
         mDigitsLogic.setMainCollection(mMainCollection);
         // 27 matches the number of cells just dealt, and the score restarts at zero.
-        mDigitsLogic.setDigitsCounter(27);
-        mDigitsLogic.setDigitsScore(0);
+        mDigitsLogic.setDigitsCounter(Consts.START_DIGITS_COUNT);
+        mDigitsLogic.setDigitsScore(Consts.START_DIGITS_SCORE);
         // Recomputes the visible cell count for the new board before the dialog closes and the
         // grid is redrawn.
         onWindowFocusChanged(true);
@@ -706,7 +705,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
         mDigitsAdapter.notifyDataSetChanged();
         // Refresh is offered while the digit count is at most 1500, matching the limit in
         // refreshDigitsClick.
-        if ((mDigitsLogic.getDigitsCounter() * 2) <= 3000) {
+        if ((mDigitsLogic.getDigitsCounter() * 2) <= Consts.MAX_COUNTER_OF_DIGITS) {
             setActiveRefreshButton();
         } else {
             setInactiveRefreshButton();
@@ -724,7 +723,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
         // back a move.
         if (mDigitsLogic.getDigitsCounter() == 0) {
             mRefreshButton.setClickable(false);
-            showDialog(1);
+            showDialog(Consts.WIN);
             setElapsedTime();
             mChronometer.stop();
             mDigitsLogic.getStack().clear();
@@ -743,7 +742,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
         // Ids 1, 2 and 3 are the win, help and new-game dialogs used by gameScore, the menu
         // handlers and newGame.
         switch (id) {
-            case 1:
+            case Consts.WIN:
                 winDialog = new Dialog(this);
                 winDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // The win dialog cannot be cancelled, so its button is the only way out, and that
@@ -755,18 +754,18 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
                 Button winDialogButton = (Button) winDialog
                         .findViewById(R.id.winButton);
                 winDialogButton.setOnClickListener(winButton);
-                winDialogButton.setWidth(mWidthHeight * 4);
+                winDialogButton.setWidth(mWidthHeight * Consts.BUTTON_SIZE);
                 dialog = winDialog;
                 break;
 
-            case 2:
+            case Consts.HELP:
                 helpDialog = new Dialog(this);
                 helpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 helpDialog.setContentView(R.layout.help);
                 dialog = helpDialog;
                 break;
 
-            case 3:
+            case Consts.NEW_GAME:
                 newGameDialog = new Dialog(this);
                 newGameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // Not cancellable, so the player must pick classic or random; each choice starts

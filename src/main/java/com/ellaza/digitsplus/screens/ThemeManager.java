@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ellaza.digitsplus.R;
+import com.ellaza.digitsplus.app.Consts;
 
 /**
  * Maps the theme index carried in the launching Intent to style and resource ids. Indexes 0 and 1
@@ -34,7 +35,7 @@ public class ThemeManager {
      */
     public static int extractTheme(Activity activity) {
         Intent intent = activity.getIntent();
-        return intent.getIntExtra(EXTRA_THEME, 0);
+        return intent.getIntExtra(EXTRA_THEME, Consts.DARK);
     }
 
 
@@ -44,13 +45,13 @@ public class ThemeManager {
      */
     public static void onActivityCreateSetTheme(Activity activity) {
         switch (ThemeManager.extractTheme(activity)) {
-            case 0:
+            case Consts.DARK:
                 activity.setTheme(R.style.Theme_Dark);
                 break;
-            case 1:
+            case Consts.LIGHT:
                 activity.setTheme(R.style.Theme_Light);
                 break;
-            case 2:
+            case Consts.COLOR:
                 activity.setTheme(R.style.Theme_Yellow);
                 break;
             // Unknown indexes use the dark style, the same as 0, so a bad extra never leaves the
@@ -66,13 +67,13 @@ public class ThemeManager {
      */
     public static int getSelectedCell(Activity activity) {
         switch (ThemeManager.extractTheme(activity)) {
-            case 0:
+            case Consts.DARK:
                 mSelected = R.drawable.selected_dark_light;
                 break;
-            case 1:
+            case Consts.LIGHT:
                 mSelected = R.drawable.selected_dark_light;
                 break;
-            case 2:
+            case Consts.COLOR:
                 mSelected = R.drawable.selected_yellow;
                 break;
             default:
@@ -87,13 +88,13 @@ public class ThemeManager {
      */
     public static int getCheckedCell(Activity activity) {
         switch (ThemeManager.extractTheme(activity)) {
-            case 0:
+            case Consts.DARK:
                 mChecked = R.drawable.crossed_dark_light;
                 break;
-            case 1:
+            case Consts.LIGHT:
                 mChecked = R.drawable.crossed_dark_light;
                 break;
-            case 2:
+            case Consts.COLOR:
                 mChecked = R.drawable.crossed_yellow;
                 break;
             default:
@@ -109,13 +110,13 @@ public class ThemeManager {
      */
     public static int getUnCheckedCell(Activity activity) {
         switch (ThemeManager.extractTheme(activity)) {
-            case 0:
+            case Consts.DARK:
                 mUnChecked = R.drawable.cell_dark_light;
                 break;
-            case 1:
+            case Consts.LIGHT:
                 mUnChecked = R.drawable.cell_dark_light;
                 break;
-            case 2:
+            case Consts.COLOR:
                 mUnChecked = R.drawable.cell_yellow;
                 break;
             default:
@@ -131,13 +132,13 @@ public class ThemeManager {
      */
     public static int getInactiveButton(Activity activity) {
         switch (ThemeManager.extractTheme(activity)) {
-            case 0:
+            case Consts.DARK:
                 mInactiveButton = R.drawable.button_dark_inactive;
                 break;
-            case 1:
+            case Consts.LIGHT:
                 mInactiveButton = R.drawable.button_dark_inactive;
                 break;
-            case 2:
+            case Consts.COLOR:
                 mInactiveButton = R.drawable.button_color_inactive;
                 break;
             default:
@@ -150,13 +151,13 @@ public class ThemeManager {
 
     public static int getActiveButton(Activity activity) {
         switch (ThemeManager.extractTheme(activity)) {
-            case 0:
+            case Consts.DARK:
                 mActiveButton = R.drawable.add_button_dark;
                 break;
-            case 1:
+            case Consts.LIGHT:
                 mActiveButton = R.drawable.add_button_dark;
                 break;
-            case 2:
+            case Consts.COLOR:
                 mActiveButton = R.drawable.add_button_yellow;
                 break;
             default:
@@ -172,13 +173,13 @@ public class ThemeManager {
      */
     public static int getTextColorButtonInactive(Activity activity) {
         switch (ThemeManager.extractTheme(activity)) {
-            case 0:
+            case Consts.DARK:
                 mTextColorButtonInactive = R.color.inactive_dark_light;
                 break;
-            case 1:
+            case Consts.LIGHT:
                 mTextColorButtonInactive = R.color.inactive_dark_light;
                 break;
-            case 2:
+            case Consts.COLOR:
                 mTextColorButtonInactive = R.color.inactive_color;
                 break;
             default:
@@ -190,13 +191,13 @@ public class ThemeManager {
 
     public static int getTextColorButtonActive(Activity activity) {
         switch (ThemeManager.extractTheme(activity)) {
-            case 0:
+            case Consts.DARK:
                 mTextColorButtonActive = R.color.classic_color_dark;
                 break;
-            case 1:
+            case Consts.LIGHT:
                 mTextColorButtonActive = R.color.classic_color_dark;
                 break;
-            case 2:
+            case Consts.COLOR:
                 mTextColorButtonActive = R.color.color_add;
                 break;
             default:
@@ -207,13 +208,13 @@ public class ThemeManager {
 
     public static int getAddImageInactive(Activity activity) {
         switch (ThemeManager.extractTheme(activity)) {
-            case 0:
+            case Consts.DARK:
                 mAddImageInactive = R.drawable.add_dark_inactive;
                 break;
-            case 1:
+            case Consts.LIGHT:
                 mAddImageInactive = R.drawable.add_dark_inactive;
                 break;
-            case 2:
+            case Consts.COLOR:
                 mAddImageInactive = R.drawable.add_color_inactive;
                 break;
             default:
@@ -225,13 +226,13 @@ public class ThemeManager {
 
     public static int getAddImageActive(Activity activity) {
         switch (ThemeManager.extractTheme(activity)) {
-            case 0:
+            case Consts.DARK:
                 mAddImageActive = R.drawable.add_dark_ligth;
                 break;
-            case 1:
+            case Consts.LIGHT:
                 mAddImageActive = R.drawable.add_dark_ligth;
                 break;
-            case 2:
+            case Consts.COLOR:
                 mAddImageActive = R.drawable.add_yellow;
                 break;
             default:

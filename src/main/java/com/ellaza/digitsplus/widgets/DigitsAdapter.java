@@ -9,6 +9,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.ellaza.digitsplus.R;
+import com.ellaza.digitsplus.app.Consts;
 import com.ellaza.digitsplus.model.Cell;
 import com.ellaza.digitsplus.screens.DigitsActivity;
 import com.ellaza.digitsplus.screens.ThemeManager;
@@ -49,15 +50,15 @@ public class DigitsAdapter extends BaseAdapter {
     public int getDimensions() {
         // The two sizes are combined with a non-short-circuit &. Both are only reads, so this
         // matches &&. Example: 20 cells with 18 stored become 27.
-        if ((mCellList.size() % 9 > 0) & (mCellList.size() > mDimensions)) {
-            mDimensions = mCellList.size() + (9 - (mCellList.size() % 9));
+        if ((mCellList.size() % Consts.NUM_COLUMNS > 0) & (mCellList.size() > mDimensions)) {
+            mDimensions = mCellList.size() + (Consts.NUM_COLUMNS - (mCellList.size() % Consts.NUM_COLUMNS));
         }
         return mDimensions;
     }
 
     public void setDimensions(int dimensions) {
         // Rounds up to a multiple of 9. Example: 10 becomes 18, and 18 stays 18.
-        mDimensions = dimensions % 9 > 0 ? dimensions + (9 - (dimensions % 9)) : dimensions;
+        mDimensions = dimensions % Consts.NUM_COLUMNS > 0 ? dimensions + (Consts.NUM_COLUMNS - (dimensions % Consts.NUM_COLUMNS)) : dimensions;
     }
 
     @Override
@@ -110,20 +111,20 @@ public class DigitsAdapter extends BaseAdapter {
             // Uses a non-short-circuit &, so the state is read even when the cell is not selected.
             // Selection is drawn only for cells whose state is not 0; a selected state-0 cell
             // still looks like a state-0 cell.
-            if (isSelected & mCellList.get(position).getState() != 0) {
+            if (isSelected & mCellList.get(position).getState() != Consts.CHECKED) {
                 view.setBackgroundResource(ThemeManager.getSelectedCell(mActivity));
                 view.setTypeface(mTypeface);
                 view.setText(Integer.toString(mCellList.get(position).getValue()));
                 view.setClickable(true);
             } else {
                 switch (mCellList.get(position).getState()) {
-                    case 0:
+                    case Consts.CHECKED:
                         view.setBackgroundResource(ThemeManager.getCheckedCell(mActivity));
                         view.setTypeface(null);
                         view.setText("");
                         view.setClickable(false);
                         break;
-                    case 1:
+                    case Consts.UNCHECKED:
                         view.setClickable(true);
                         view.setTypeface(mTypeface);
                         view.setText(Integer.toString(mCellList.get(position).getValue()));
