@@ -143,10 +143,7 @@ public class DigitsLogic {
      * entries above the pair entry.
      */
     private void disableCell() {
-        int verificationValue = mMainCollection.get(mFirstPosition)
-                .getValue();
-
-        if ((verificationValue + mMainCollection.get(mSecondPosition)
+        if ((mMainCollection.get(mFirstPosition).getValue() + mMainCollection.get(mSecondPosition)
                 .getValue() == Consts.SUMDIGITS)
                 || mMainCollection.get(mFirstPosition).getValue() == mMainCollection
                         .get(mSecondPosition).getValue()) {
@@ -242,12 +239,10 @@ public class DigitsLogic {
                         undoDisableLine(arrayMapListOne);
                         object= mStack.pop();
                     }
-                        Integer[] firstValueSecondValue = (Integer[])object;
-                        undoDisableCell(firstValueSecondValue);
+                        undoDisableCell((Integer[])object);
                 }
             } else {
-                Integer[] firstValueSecondValue = (Integer[])object;
-                undoDisableCell(firstValueSecondValue);
+                undoDisableCell((Integer[])object);
             }
         } else {
             isUndo = false;

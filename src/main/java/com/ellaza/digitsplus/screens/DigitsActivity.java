@@ -323,14 +323,11 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
      */
 
     private void generateNewGame() {
-        // The array has room for 27 cells, so CONST_ARRAY must hold at most 27 values; each value
-        // becomes a cell added at index i, which expects mMainCollection to be empty first.
-        Cell[] mConstantCell = new Cell[Consts.START_DIGITS_COUNT];
-
+        // Each value becomes a cell added at index i, which expects mMainCollection to be empty
+        // first.
         for (int i = 0; i < Consts.CONST_ARRAY.length; i++) {
-            mConstantCell[i] = new Cell(Consts.UNCHECKED,
-                    Consts.CONST_ARRAY[i]);
-            mMainCollection.add(i, mConstantCell[i]);
+            mMainCollection.add(i, new Cell(Consts.UNCHECKED,
+                    Consts.CONST_ARRAY[i]));
         }
         // Marks the board as dealt but not yet played, so the clock starts only on the first
         // click.
@@ -342,14 +339,12 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
      */
 
     private void generateRandomGame() {
-        Cell[] mConstantCell = new Cell[Consts.START_DIGITS_COUNT];
         Random random = new Random();
         int cell;
         for (int i = 0; i < Consts.CONST_ARRAY.length; i++) {
             // nextInt(9) yields 0 to 8, so each random digit is in the range 1 to 9.
             cell = random.nextInt(9) + 1;
-            mConstantCell[i] = new Cell(Consts.UNCHECKED, cell);
-            mMainCollection.add(i, mConstantCell[i]);
+            mMainCollection.add(i, new Cell(Consts.UNCHECKED, cell));
         }
         this.mGameStarted = true;
     }
