@@ -3,8 +3,8 @@
  * clicks to DigitsLogic, redraws the grid and score after each move, and keeps a stopwatch
  * running. The board and the undo stack are serialized to private files, and the timer, counters
  * and scroll position go to activity preferences on pause or exit, so onCreate can resume a saved
- * game instead of dealing a new one. mGameStarted is true only between dealing a board and the
- * first click, and that click starts the stopwatch. The action bar tabs switch the theme by
+ * game instead of dealing a new one. mAwaitingFirstMove is true only between dealing a board and
+ * the first click, and that click starts the stopwatch. The action bar tabs switch the theme by
  * restarting the activity, after saving any game in progress.
  */
 package com.ellaza.digitsplus.screens;
@@ -70,12 +70,12 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
     /**
      * Number of cells that fit in the measured grid area, passed to the adapter as its dimensions.
      */
-    private int mEmptyCell;
+    private int mGridCapacity;
     /**
      * True only between dealing a new board and the first click; onStartGame flips it to false and
-     * starts the clock, so "!mGameStarted" means play is under way.
+     * starts the clock, so "!mAwaitingFirstMove" means play is under way.
      */
-    private boolean mGameStarted = false;
+    private boolean mAwaitingFirstMove = false;
     private File mFileDigits, mFileStack;
     private Button mRefreshButton;
     private Dialog winDialog;
@@ -166,7 +166,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
 
     /**
      * Calculate the number of cells that fit into the grid view area
-     * mEmptyCell - calculated cell count
+     * mGridCapacity - calculated cell count
      */
 
     @Override
@@ -176,8 +176,8 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
         // Integer division gives whole cells; a 720 by 900 grid with 80-pixel cells gives 648000 /
         // 6400 = 101. onResume and startPlay also call this directly so a new or finished board is
         // resized without waiting for a focus change.
-        mEmptyCell = gridArea / (mWidthHeight * mWidthHeight);
-        mDigitsAdapter.setDimensions(mEmptyCell);
+        mGridCapacity = gridArea / (mWidthHeight * mWidthHeight);
+        mDigitsAdapter.setDimensions(mGridCapacity);
         mGridView.setFocusable(false);
         super.onWindowFocusChanged(hasFocus);
     }
@@ -202,57 +202,57 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        boolean bool;
+        boolean handled;
         switch (item.getItemId()) {
             case R.id.menu_new_game:
                 newGame();
-                bool = true;
+                handled = true;
                 break;
 
             case R.id.menu_help:
                 showDialog(Consts.HELP);
-                bool = true;
+                handled = true;
                 break;
 
             case R.id.menu_exit:
                 exitGame();
-                bool = true;
+                handled = true;
                 break;
 
             default:
-                bool = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return bool;
+        return handled;
     }
 
     @Override
     public boolean onMenuItemSelected(final int featureId, final MenuItem item) {
-        boolean bool;
+        boolean handled;
         switch (item.getItemId()) {
 
             // Matches on string resource ids rather than the menu ids handled in
             // onOptionsItemSelected, so both kinds of menu item reach the same actions.
             case R.string.new_game:
                 newGame();
-                bool = true;
+                handled = true;
                 break;
 
             case R.string.exit:
                 exitGame();
-                bool = true;
+                handled = true;
                 break;
 
             case R.string.help:
                 showDialog(Consts.HELP);
-                bool = true;
+                handled = true;
                 break;
 
             default:
-                bool = super.onMenuItemSelected(featureId, item);
+                handled = super.onMenuItemSelected(featureId, item);
                 break;
         }
-        return bool;
+        return handled;
     }
 
     @Override
@@ -283,7 +283,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
     protected void onResume() {
         // A game in progress has its clock resumed: adding the stored negative offset puts the
         // base in the past, so the display continues from the paused time.
-        if (!mGameStarted & mDigitsLogic.getDigitsCounter() != 0) {
+        if (!mAwaitingFirstMove & mDigitsLogic.getDigitsCounter() != 0) {
 
             mChronometer.setBase(SystemClock.elapsedRealtime()
                     + getElapsedTime());
@@ -308,7 +308,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
     protected void onPause() {
         // Only a game that has been started and not yet won is saved, so a won or untouched board
         // leaves the saved files as they are.
-        if (!mGameStarted & mDigitsLogic.getDigitsCounter() != 0) {
+        if (!mAwaitingFirstMove & mDigitsLogic.getDigitsCounter() != 0) {
 
             setElapsedTime();
             mChronometer.stop();
@@ -331,7 +331,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
         }
         // Marks the board as dealt but not yet played, so the clock starts only on the first
         // click.
-        this.mGameStarted = true;
+        this.mAwaitingFirstMove = true;
     }
 
     /**
@@ -346,16 +346,16 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
             cell = random.nextInt(9) + 1;
             mMainCollection.add(i, new Cell(Consts.UNCHECKED, cell));
         }
-        this.mGameStarted = true;
+        this.mAwaitingFirstMove = true;
     }
 
     private void continueGame() {
         // The logic object must exist before loadUndoCollection hands it the restored stack.
         setAdapterAndLogic();
         loadUndoCollection();
-        // During onCreate the grid is not yet measured, so mEmptyCell still holds its initial
+        // During onCreate the grid is not yet measured, so mGridCapacity still holds its initial
         // value here; onWindowFocusChanged sets the real count later.
-        mDigitsAdapter.setDimensions(mEmptyCell);
+        mDigitsAdapter.setDimensions(mGridCapacity);
 
         mSharedPreferences = getPreferences(MODE_PRIVATE);
 
@@ -368,7 +368,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
         // The keys read here must match the ones written in saveGame; missing keys fall back to
         // the current values.
         mGridView.setSelection(mSharedPreferences.getInt(Consts.SCROLL_POSITION,
-                mEmptyCell));
+                mGridCapacity));
     }
 
     private void setAdapterAndLogic() {
@@ -388,9 +388,9 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
         // A refresh also counts as the first move of a new board and starts the clock.
         onStartGame();
         mClickedCells.clear();
-        boolean bool = mDigitsLogic.refreshDigits();
+        boolean refreshed = mDigitsLogic.refreshDigits();
         // The grid is redrawn only when the board is non-empty and refreshDigits reports a change.
-        if ((mMainCollection.size() > 0 & bool))
+        if ((mMainCollection.size() > 0 & refreshed))
             gameScore();
         // Refresh is disabled once the digit count passes 1500 (1501 * 2 = 3002 > 3000), once
         // digits plus score exceed 13500, or when the count is exactly 3000.
@@ -676,7 +676,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
     public void exitGame() {
         // Only a started game is saved before the activity finishes, and a won one keeps the final
         // time that gameScore recorded; save errors are printed and do not stop the exit.
-        if (!mGameStarted) {
+        if (!mAwaitingFirstMove) {
             if (mDigitsLogic.getDigitsCounter() != 0) {
                 setElapsedTime();
             }
@@ -691,12 +691,12 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
     }
 
     private void gameScore() {
-        // Whichever way the first test goes, the adapter ends up with mEmptyCell as its dimensions
-        // before the redraw.
+        // Whichever way the first test goes, the adapter ends up with mGridCapacity as its
+        // dimensions before the redraw.
         if (mMainCollection.size() < mDigitsAdapter.getDimensions()) {
-            mDigitsAdapter.setDimensions(mEmptyCell);
+            mDigitsAdapter.setDimensions(mGridCapacity);
         }
-        mDigitsAdapter.setDimensions(mEmptyCell);
+        mDigitsAdapter.setDimensions(mGridCapacity);
         mDigitsAdapter.notifyDataSetChanged();
         // Refresh is offered while the digit count is at most 1500, matching the limit in
         // refreshDigitsClick.
@@ -707,11 +707,11 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
         }
         // The view with id score shows the digit count and the view with id digits shows the
         // score.
-        final TextView mScore = (TextView) findViewById(R.id.score);
-        mScore.setText("Digits: "
+        final TextView counterText = (TextView) findViewById(R.id.score);
+        counterText.setText("Digits: "
                 + Integer.toString(mDigitsLogic.getDigitsCounter()));
-        final TextView mDigits = (TextView) findViewById(R.id.digits);
-        mDigits.setText("Score: "
+        final TextView scoreText = (TextView) findViewById(R.id.digits);
+        scoreText.setText("Score: "
                 + Integer.toString(mDigitsLogic.getDigitsScore()));
         // No digits left means the game is won: refresh is blocked, the win dialog is shown, the
         // final time is kept and the undo history and selection are cleared so undo cannot bring
@@ -748,7 +748,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
                         null, Typeface.BOLD);
                 Button winDialogButton = (Button) winDialog
                         .findViewById(R.id.winButton);
-                winDialogButton.setOnClickListener(winButton);
+                winDialogButton.setOnClickListener(winButtonListener);
                 winDialogButton.setWidth(mWidthHeight * Consts.BUTTON_SIZE);
                 dialog = winDialog;
                 break;
@@ -773,8 +773,8 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
                         .findViewById(R.id.classicRadioButton);
                 mRandomGame = (RadioButton) newGameDialog
                         .findViewById(R.id.randomRadioButton);
-                mClassicGame.setOnClickListener(classic);
-                mRandomGame.setOnClickListener(random);
+                mClassicGame.setOnClickListener(classicGameListener);
+                mRandomGame.setOnClickListener(randomGameListener);
                 dialog = newGameDialog;
                 break;
 
@@ -788,7 +788,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
     /**
      * Closes the win dialog and opens the new-game dialog.
      */
-    View.OnClickListener winButton = new View.OnClickListener() {
+    View.OnClickListener winButtonListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -798,7 +798,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
 
     };
 
-    View.OnClickListener random = new View.OnClickListener() {
+    View.OnClickListener randomGameListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -810,7 +810,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
         }
     };
 
-    View.OnClickListener classic = new View.OnClickListener() {
+    View.OnClickListener classicGameListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -854,14 +854,14 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
      * from zero; later calls change nothing.
      */
     private boolean onStartGame() {
-        boolean bool = false;
-        if (mGameStarted) {
-            mGameStarted = false;
+        boolean started = false;
+        if (mAwaitingFirstMove) {
+            mAwaitingFirstMove = false;
             mChronometer.setBase(SystemClock.elapsedRealtime());
             mChronometer.start();
-            bool = true;
+            started = true;
         }
-        return bool;
+        return started;
     }
 
     @Override

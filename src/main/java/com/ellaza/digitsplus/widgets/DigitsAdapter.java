@@ -58,7 +58,8 @@ public class DigitsAdapter extends BaseAdapter {
 
     public void setDimensions(int dimensions) {
         // Rounds up to a multiple of 9. Example: 10 becomes 18, and 18 stays 18.
-        mDimensions = dimensions % Consts.NUM_COLUMNS > 0 ? dimensions + (Consts.NUM_COLUMNS - (dimensions % Consts.NUM_COLUMNS)) : dimensions;
+        mDimensions = dimensions % Consts.NUM_COLUMNS > 0
+                ? dimensions + (Consts.NUM_COLUMNS - (dimensions % Consts.NUM_COLUMNS)) : dimensions;
     }
 
     @Override
