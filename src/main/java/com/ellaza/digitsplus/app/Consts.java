@@ -12,7 +12,7 @@ public interface Consts {
 
     static final String TAG = "Digits";
     static final String DIGITS_COUNTER = "DigitsCounter";
-    static final String STOPWACTH = "Stopwatch";
+    static final String STOPWATCH = "Stopwatch";
     static final String DIGITS_SCORE = "DigitsScore";
     static final String FILENAME = "digits.ini";
     static final String EXTRA_TAB_INDEX = "TAB_INDEX";

@@ -155,7 +155,7 @@ public class DigitsLogic {
                     mFirstPosition, mSecondPosition
             };
             mStack.push(firstValueSecondValue);
-            chekRow();
+            checkRows();
             mDigitsScore += 2;
             mDigitsCounter -= 2;
         }
@@ -179,26 +179,26 @@ public class DigitsLogic {
      * Restarts the scan after each removal because removing a row shifts every later index down by
      * NUM_COLUMNS.
      */
-    private void chekRow(){
+    private void checkRows(){
         for (int i = 0; i <= getRowCount(); i++) {
             if (checkLine(i)) {
                 disableLine(i);
                 if (mMainCollection.size()!=0){
-                    chekRow();
+                    checkRows();
                 }
             }
         }
     }
     private boolean checkLine(int position) {
-        boolean isValue = true;
+        boolean isCrossed = true;
         for (int i = 0; i < Consts.NUM_COLUMNS; i++) {
             if (mMainCollection.get(position * Consts.NUM_COLUMNS + i)
                     .getState() == Consts.UNCHECKED) {
-                isValue = false;
+                isCrossed = false;
                 break;
             }
         }
-        return isValue;
+        return isCrossed;
     }
 
     /**
@@ -286,8 +286,8 @@ public class DigitsLogic {
         return mDigitsCounter;
     }
 
-    public void setDigitsCounter(int mDigitsConter) {
-        this.mDigitsCounter = mDigitsConter;
+    public void setDigitsCounter(int digitsCounter) {
+        this.mDigitsCounter = digitsCounter;
     }
 
     public Stack<Object> getStack() {

@@ -359,7 +359,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
 
         mSharedPreferences = getPreferences(MODE_PRIVATE);
 
-        mElapsedTime = mSharedPreferences.getLong(Consts.STOPWACTH,
+        mElapsedTime = mSharedPreferences.getLong(Consts.STOPWATCH,
                 mElapsedTime);
         mDigitsLogic.setDigitsScore(mSharedPreferences.getInt(
                 Consts.DIGITS_SCORE, mDigitsLogic.getDigitsScore()));
@@ -534,7 +534,7 @@ public class DigitsActivity extends SherlockActivity implements ActionBar.TabLis
         mEditor = mSharedPreferences.edit();
 
         // Stores the negative elapsed offset that onResume adds back to the current time.
-        mEditor.putLong(Consts.STOPWACTH, getElapsedTime());
+        mEditor.putLong(Consts.STOPWATCH, getElapsedTime());
         mEditor.commit();
 
         mEditor.putInt(Consts.DIGITS_SCORE, mDigitsLogic.getDigitsScore());

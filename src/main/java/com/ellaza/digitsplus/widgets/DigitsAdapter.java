@@ -29,9 +29,9 @@ public class DigitsAdapter extends BaseAdapter {
     private DigitsActivity mActivity;
 
 
-    public DigitsAdapter(DigitsActivity activity, ArrayList<Cell> mModel, Typeface font) {
+    public DigitsAdapter(DigitsActivity activity, ArrayList<Cell> cellList, Typeface font) {
         mTypeface = font;
-        mCellList = mModel;
+        mCellList = cellList;
         mActivity = activity;
         mInflater=LayoutInflater.from(activity);
     }
